@@ -1,0 +1,7 @@
+package netapp.util;
+
+/**
+ * Thrown by Result.isOk while the result is neither ok nor failed.
+ */
+public class ResultUnknownException extends Exception {
+}
