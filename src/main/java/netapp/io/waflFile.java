@@ -28,7 +28,7 @@ public class waflFile extends File
 	public waflFile(String path, boolean noFollow) {
 		super(path);
 		init(path);
-		followLink=noFollow;
+		followLink=!noFollow;
 	}
 
 	public waflFile(String dir, String name) {
@@ -39,7 +39,7 @@ public class waflFile extends File
 	public waflFile(String dir, String name, boolean noFollow) {
 		super(dir, name);
 		init(getPath());
-		followLink=noFollow;
+		followLink=!noFollow;
 	}
 
 	public waflFile(byte[] dir, byte[] name, boolean noFollow) {
@@ -50,7 +50,7 @@ public class waflFile extends File
 		System.arraycopy(dir,0,baPath,0,dir.length);
 		baPath[dir.length]=(byte)'/';
 		System.arraycopy(name,0,baPath,dir.length+1,name.length);
-		followLink=noFollow;
+		followLink=!noFollow;
 	}
 
 	public waflFile(File dir, String name) {
