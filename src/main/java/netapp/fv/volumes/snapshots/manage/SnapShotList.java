@@ -712,6 +712,8 @@ public class SnapShotList extends FilerViewRightPaneServlet {
         // This is an instance field, so it is cleared here; otherwise a previous request's figure
         // would be shown.
         _reclaimableSize = 0;
+        // The actions below run before getInfo, so the volume they act on is read here.
+        _viewVolume = req.getParameter( PARAM_VIEW_VOLUME );
 
         // Delete takes priority over Calculate, so at most one action runs per request. Either
         // runs before getInfo, so the snapshot list refreshed there already reflects a delete.
