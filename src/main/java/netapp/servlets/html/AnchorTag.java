@@ -1,6 +1,6 @@
 package netapp.servlets.html;
 
-import netapp.servlets.admin.BasicServlet;
+import netapp.util.UTF8;
 
 /**
  * A link; its href is escaped for the attribute unless the caller asks otherwise.
@@ -19,6 +19,6 @@ public class AnchorTag extends Tag {
 	 * With escape false the href is written exactly as given, as a javascript: URL needs.
 	 */
 	public void setHref( String href, boolean escape ) {
-		setAttribute( "href", escape ? BasicServlet.sgml( href ) : href );
+		setAttribute( "href", escape ? UTF8.UnicodetoSGML( href ) : href );
 	}
 }

@@ -1,6 +1,6 @@
 package netapp.servlets.html;
 
-import netapp.servlets.admin.BasicServlet;
+import netapp.util.UTF8;
 
 /**
  * An input element (text box, checkbox, button, hidden field) of the given type and name.
@@ -21,7 +21,7 @@ public class InputTag extends Tag {
 	 * With escape true the value is escaped for the attribute, as user text needs.
 	 */
 	public void setValue( String value, boolean escape ) {
-		setAttribute( "value", escape ? BasicServlet.sgml( value ) : value );
+		setAttribute( "value", escape ? UTF8.UnicodetoSGML( value ) : value );
 	}
 
 	public void setSize( int size ) {

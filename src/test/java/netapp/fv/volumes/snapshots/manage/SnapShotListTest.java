@@ -22,14 +22,14 @@ public class SnapShotListTest {
 	public void listsRootVolumeUnderBreadcrumbWithOnlineVolumesToChoose() throws Exception {
 		String page = WebApp.get( PAGE );
 		assertTrue( page.contains( "<b>Volumes &gt; Snapshots &gt; Manage</b>" ) );
-		assertTrue( page.contains( ROW + "hourly.0&amp;volume=vol0\">hourly.0</a>" ) );
+		assertTrue( page.contains( ROW + "hourly.0&#38;volume=vol0\">hourly.0</a>" ) );
 		assertTrue( page.contains( ">Dec&nbsp;1" ) );
 		assertTrue( page.contains( "snapmirror&nbsp;-&nbsp;Busy" ) );
 		assertTrue( page.contains( "<option value=\"vol1\">" ) );
 		assertFalse( page.contains( "vol2" ) );
 
 		page = WebApp.get( PAGE + "?volume=vol1" );
-		assertTrue( page.contains( ROW + "nightly.0&amp;volume=vol1" ) );
+		assertTrue( page.contains( ROW + "nightly.0&#38;volume=vol1" ) );
 		assertFalse( page.contains( ROW + "hourly.0" ) );
 	}
 
@@ -63,7 +63,7 @@ public class SnapShotListTest {
 		assertTrue( page.contains( "Deleted snapshot weekly.0 on volume vol0." ) );
 		assertTrue( page.contains( "Deleted snapshot nightly.0 on volume vol0." ) );
 		assertFalse( page.contains( ROW + "weekly.0" ) );
-		assertFalse( page.contains( ROW + "nightly.0&amp;volume=vol0" ) );
+		assertFalse( page.contains( ROW + "nightly.0&#38;volume=vol0" ) );
 	}
 
 	@Test
