@@ -22,12 +22,24 @@ import netapp.util.ResultUnknownException;
  */
 public class FilerViewRightPaneServlet extends FilerViewServlet {
 
-	TreeNode getTreeNode() {
-		try {
-			return new TreeMenu().getNodeByResource( getResource() );
-		} catch ( IOException e ) {
-			return null;
+	/** The menu, read once; null while it could not be read. */
+	static TreeMenu _menu;
+
+	static synchronized TreeMenu getMenu() {
+		if ( _menu == null ) {
+			try {
+				_menu = new TreeMenu();
+			} catch ( IOException e ) {
+				return null;
+			}
 		}
+		return _menu;
+	}
+
+	TreeNode getTreeNode() {
+		TreeMenu menu = getMenu();
+		if ( menu == null ) return null;
+		return menu.getNodeByResource( getResource() );
 	}
 
 	/**
