@@ -6,6 +6,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import netapp.servlets.html.BodyTag;
+import netapp.servlets.html.FormTag;
+import netapp.servlets.html.InputTag;
 import netapp.servlets.html.PreTag;
 import netapp.servlets.html.TableColumnTag;
 import netapp.servlets.html.TableRowTag;
@@ -100,5 +102,26 @@ public class FilerViewRightPaneServlet extends FilerViewServlet {
 		c.setBGColor( color );
 		c.add( new PreTag( result.getOutput() ) );
 		body.add( box );
+	}
+
+	/**
+	 * Adds this page's form, called name, which posts back to this page, to the body.
+	 */
+	public FormTag addForm( BodyTag body, String name ) {
+		FormTag form = new FormTag( getResource() );
+		form.setName( name );
+		body.add( form );
+		return form;
+	}
+
+	/**
+	 * Adds a row with the form's submit button, called name and labelled value.
+	 */
+	public static void addSubmitRow( TableTag t, String name, String value ) {
+		TableRowTag r = t.newRow();
+		r.newColumn().add( "&nbsp;" );
+		InputTag submit = new InputTag( "submit", name );
+		submit.setValue( value );
+		r.newColumn().add( submit );
 	}
 }

@@ -97,9 +97,7 @@ public class Configure extends FilerViewRightPaneServlet {
             return b;
         }
 
-        FormTag form = new FormTag( getResource() );
-        form.setName( getFormName() );
-        b.add( form );
+        FormTag form = addForm( b, getFormName() );
         form.addHidden( PARAM_VOLUME, volume, true );
 
         TableTag t = new TableTag();
@@ -120,11 +118,7 @@ public class Configure extends FilerViewRightPaneServlet {
         addField( t, "Hourly snapshots at hours", PARAM_HOURS,
                   schedule.getHourlySchedule(), "such as 8,12,16,20" );
 
-        r = t.newRow();
-        r.newColumn().add( "&nbsp;" );
-        InputTag submit = new InputTag( "submit", PARAM_APPLY );
-        submit.setValue( "Apply" );
-        r.newColumn().add( submit );
+        addSubmitRow( t, PARAM_APPLY, "Apply" );
 
         return b;
     }

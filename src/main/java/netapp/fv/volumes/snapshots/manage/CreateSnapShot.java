@@ -78,9 +78,7 @@ public class CreateSnapShot extends FilerViewRightPaneServlet {
             return b;
         }
 
-        FormTag form = new FormTag( getResource() );
-        form.setName( getFormName() );
-        b.add( form );
+        FormTag form = addForm( b, getFormName() );
 
         TableTag t = new TableTag();
         t.setCellpadding( "2" );
@@ -96,11 +94,7 @@ public class CreateSnapShot extends FilerViewRightPaneServlet {
         name.setSize( 30 );
         r.newColumn().add( name );
 
-        r = t.newRow();
-        r.newColumn().add( "&nbsp;" );
-        InputTag submit = new InputTag( "submit", PARAM_ADD );
-        submit.setValue( "Add" );
-        r.newColumn().add( submit );
+        addSubmitRow( t, PARAM_ADD, "Add" );
 
         return b;
     }

@@ -58,9 +58,7 @@ public class RenameSnapShot extends FilerViewRightPaneServlet {
             }
         }
 
-        FormTag form = new FormTag( getResource() );
-        form.setName( getFormName() );
-        b.add( form );
+        FormTag form = addForm( b, getFormName() );
         form.addHidden( PARAM_OLD_NAME, oldName, true );
         form.addHidden( PARAM_VOLUME, volume, true );
 
@@ -82,11 +80,7 @@ public class RenameSnapShot extends FilerViewRightPaneServlet {
         name.setSize( 30 );
         r.newColumn().add( name );
 
-        r = t.newRow();
-        r.newColumn().add( "&nbsp;" );
-        InputTag submit = new InputTag( "submit", PARAM_RENAME );
-        submit.setValue( "Rename" );
-        r.newColumn().add( submit );
+        addSubmitRow( t, PARAM_RENAME, "Rename" );
 
         return b;
     }
