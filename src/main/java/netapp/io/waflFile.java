@@ -207,7 +207,7 @@ public class waflFile extends File
 
 	public boolean isSymlink(){
 		try{
-			stat(followLink);
+			stat(false);
 		}catch (Exception e){ return false; }
 		if(type==WF_SYMLNK) return true;
 		return false;

@@ -40,7 +40,7 @@ public class WaflFileTest
 		String link = new File(tmp.getRoot(), "link").getPath();
 		f.symlink(link);
 		assertTrue(new waflFile(link, true).isSymlink());
-		assertFalse(new waflFile(link).isSymlink());
+		assertEquals(f.getPath(), new waflFile(link).readlink());
 	}
 
 	@Test
