@@ -39,6 +39,8 @@ public class SnapShot implements Comparator
     * returns it as is.
     */
    private static TreeSet _snapshots = null;
+   /** The volume that the cached set was loaded for. */
+   private static String _snapshotsVolume = null;
 
    static final String VIEW_ALL_VOLUMES    = "All Volumes";
    static final String VIEW_ALL_SNAPSHOTS  = "All Snapshots";
@@ -667,8 +669,8 @@ public class SnapShot implements Comparator
                                             boolean updateTerse, String volumeName)
           throws IOException
    {
-      // Without force, any cached set is kept, whichever volume it was loaded for.
-      if ((!force) && (_snapshots != null))
+      // Without force, a cached set is kept when it was loaded for the same volume.
+      if ((!force) && (_snapshots != null) && volumeName.equals (_snapshotsVolume))
       {
          return;
       }
@@ -678,6 +680,7 @@ public class SnapShot implements Comparator
       TreeSet temp = new TreeSet (new SnapShot ());
       getSnapshotsByVolume (temp, volumeName, updateTerse);
       _snapshots = temp;
+      _snapshotsVolume = volumeName;
    }
 
    public static void refresh (boolean updateTerse, String volumeName)

@@ -1,6 +1,7 @@
 package netapp.fv.volumes.snapshots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -30,5 +31,12 @@ public class SnapShotTest {
 		System.setProperty( "filer.data", data.getPath() );
 		Filer.load();
 		assertEquals( 31, SnapShot.getMaxSnapShots() );
+	}
+
+	@Test
+	public void refreshWithoutForceLoadsAnotherVolumesSnapShots() throws Exception {
+		SnapShot.refresh( true, true, "vol0" );
+		SnapShot.refresh( true, "vol1" );
+		assertTrue( SnapShot.getSnapShots().toString().startsWith( "[(vol1,nightly.0," ) );
 	}
 }

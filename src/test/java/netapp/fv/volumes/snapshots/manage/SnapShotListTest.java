@@ -78,6 +78,7 @@ public class SnapShotListTest {
 
 	@Test
 	public void calculateSumsTickedSnapshots() throws Exception {
+		WebApp.get( PAGE + "?volume=vol1" );
 		String page = WebApp.post( PAGE, "volume=vol0&reclaim=Calculate&selected-item=1"
 			+ "&selected-item=2&snapshot-name-1=weekly.0&snapshot-name-2=nightly.0" );
 		assertTrue( page.contains( "<td bgcolor=\"#ddffdd\"><pre>"
