@@ -386,9 +386,10 @@ public class FilerViewServlet extends BasicServlet {
 
     /**
      * The content type is set before anything is printed. Usage is recorded only after the page is
-     * printed, so an exception while building the page skips it.
+     * printed, so an exception while building the page skips it. Pages keep a request's values in
+     * instance fields between getHead and getBody, so one request is served at a time.
      */
-    public void service( HttpServletRequest request, 
+    public synchronized void service( HttpServletRequest request, 
 		HttpServletResponse response ) 
 		throws ServletException, IOException {
 
