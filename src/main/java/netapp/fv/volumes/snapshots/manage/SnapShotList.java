@@ -94,7 +94,7 @@ public class SnapShotList extends FilerViewRightPaneServlet {
         tabc1.setWidth("33%");
 
         tabc1.setBGColor( "#CECFD6" );  // light grey
-        tabc1.add( (Tag) snapshotAddLink() );
+        tabc1.add( snapshotAddLink() );
 
         TableColumnTag tabc2 = tabrow.newColumn();
         tabc2.setWidth("33%");
@@ -104,7 +104,7 @@ public class SnapShotList extends FilerViewRightPaneServlet {
         tabc3.setWidth("33%");
         tabc3.add("&nbsp;");
 
-        w.add((Tag)tab);
+        w.add(tab);
     }
 
 
@@ -152,7 +152,7 @@ public class SnapShotList extends FilerViewRightPaneServlet {
         c2.setAlign( "left" );
         c2.setColSpan( 2 );
 
-        c2.add((Tag) sel);
+        c2.add(sel);
 
         /* row 2 */
         r = t.newRow();
@@ -163,11 +163,11 @@ public class SnapShotList extends FilerViewRightPaneServlet {
         
         sel = new SelectTag( PARAM_VIEW_SNAPSHOT );
 
-        sel.add((Tag)viewOption( VIEW_ALL_SNAPSHOTS ));
-        sel.add((Tag)viewOption( VIEW_HOURLY_SNAPSHOTS ));
-        sel.add((Tag)viewOption( VIEW_NIGHTLY_SNAPSHOTS ));
-        sel.add((Tag)viewOption( VIEW_WEEKLY_SNAPSHOTS ));
-        sel.add((Tag)viewOption( VIEW_STRING_SNAPSHOTS ));
+        sel.add(viewOption( VIEW_ALL_SNAPSHOTS ));
+        sel.add(viewOption( VIEW_HOURLY_SNAPSHOTS ));
+        sel.add(viewOption( VIEW_NIGHTLY_SNAPSHOTS ));
+        sel.add(viewOption( VIEW_WEEKLY_SNAPSHOTS ));
+        sel.add(viewOption( VIEW_STRING_SNAPSHOTS ));
 
         // The script enables the search box only for the "with string ..." choice and clears and
         // disables it for every other choice.
@@ -175,7 +175,7 @@ public class SnapShotList extends FilerViewRightPaneServlet {
         
         c2 = r.newColumn();
         c2.setAlign("left");
-        c2.add((Tag) sel);
+        c2.add(sel);
         
         // Now comes the edit box if necessary
         InputTag edittag = new InputTag( "text", PARAM_VIEW_SUBSTRING);
@@ -198,25 +198,25 @@ public class SnapShotList extends FilerViewRightPaneServlet {
         
         TableColumnTag c3 = r.newColumn();
         c3.setAlign("left");
-        c3.add((Tag) edittag);
+        c3.add(edittag);
 
         addDiskSpaceTag( t );
 
         // Now center the entire table
-        netapp.servlets.html.Tag fonttag = new netapp.servlets.html.Tag( "font" );
+        Tag fonttag = new Tag( "font" );
         fonttag.setAttribute( "size", "-1" );
 
-        netapp.servlets.html.Tag centertag = new netapp.servlets.html.Tag("center");
-        centertag.add((Tag)t);
-        fonttag.add((Tag)centertag);
-        w.add( (Tag) fonttag);
+        Tag centertag = new Tag("center");
+        centertag.add(t);
+        fonttag.add(centertag);
+        w.add( fonttag);
 
         w.add( "<p>\n" );
         Tag descp = new LabelTag();
         descp.add( "Showing snapshots of volume ");
         descp.add( configureLink( _viewVolume ) );
         descp.add( new LabelTag(".") );
-        w.add( (Tag) descp );
+        w.add( descp );
 
         w.add( "<p>\n" );
     }
@@ -245,11 +245,11 @@ public class SnapShotList extends FilerViewRightPaneServlet {
     
     /** Insert the button "view disk space" */
     void addDiskSpaceTag( TableTag t) {
-        TableRowTag r = (TableRowTag) t.newRow();
+        TableRowTag r = t.newRow();
         TableColumnTag c = r.newColumn();
         c.setAlign("left");
-        netapp.servlets.html.Tag ownership;
-        ownership = new netapp.servlets.html.Tag("Ownership");
+        Tag ownership;
+        ownership = new Tag("Ownership");
         // Checked when the detailed view is active, so the choice carries over to the next
         // submission.
         viewDiskSpace = new InputTag("checkbox", PARAM_OWNERSHIP);
@@ -260,7 +260,7 @@ public class SnapShotList extends FilerViewRightPaneServlet {
         c.setAlign("left");
         ownership.add( viewDiskSpace);
         c = r.newColumn();
-        c.add((Tag) ownership);
+        c.add(ownership);
 
         InputTag submit = new InputTag( "submit", PARAM_VIEW );
         submit.setValue( "View" );
@@ -372,7 +372,7 @@ public class SnapShotList extends FilerViewRightPaneServlet {
      */
     String units( long kb ) {
         String u = "KB";
-        double units = (double) kb;
+        double units = kb;
 
         if (units >= 1024) {
             u = "MB";
@@ -430,10 +430,10 @@ public class SnapShotList extends FilerViewRightPaneServlet {
             /* the zeroth column lists the relative index that this maps
                to from 1 to many. */
 
-            TableRowTag tr = (TableRowTag) t.tr();
+            TableRowTag tr = t.tr();
             tr.setBGColor( "#ddffdd" ); // light green
 
-            TableColumnTag tc0 = (TableColumnTag) tr.newColumn();
+            TableColumnTag tc0 = tr.newColumn();
             tc0.setWidth("15px");
             tc0.setAlign("center");
 
@@ -441,25 +441,25 @@ public class SnapShotList extends FilerViewRightPaneServlet {
             cb.setValue( Integer.toString( idx ) );
             tc0.add( cb );
 
-            TableColumnTag tc1 = (TableColumnTag) tr.newColumn();
+            TableColumnTag tc1 = tr.newColumn();
             tc1.setAlign("center");
-            tc1.add((Tag) renameLink( ss ));
+            tc1.add(renameLink( ss ));
             
-            TableColumnTag tc2 = (TableColumnTag) tr.newColumn();
+            TableColumnTag tc2 = tr.newColumn();
             tc2.setAlign( "center" );
             tc2.add( ss.getDate( true ) );
 
             if (!_terse) {
-                tc1 = (TableColumnTag) tr.newColumn();
+                tc1 = tr.newColumn();
                 tc1.setAlign( "center" );
                 tc1.add( units( ss.getTotal() ) );
 
-                tc2 = (TableColumnTag) tr.newColumn();
+                tc2 = tr.newColumn();
                 tc2.setAlign( "center" );
                 tc2.add( units( ss.getCumulative() ) );
             }
             
-            TableColumnTag tc3 = (TableColumnTag) tr.newColumn();
+            TableColumnTag tc3 = tr.newColumn();
             tc3.setAlign("center");
             String m = ss.getDependency();
 
@@ -517,13 +517,13 @@ public class SnapShotList extends FilerViewRightPaneServlet {
     void addButtons( Tag w ) {
         w.add("<p>\n");
 
-        TableTag tab = (TableTag) new TableTag();
+        TableTag tab = new TableTag();
         tab.setWidth("100%");
         tab.setCellpadding( "5" );
-        w.add((Tag) tab);
+        w.add(tab);
 
-        TableRowTag r = (TableRowTag) tab.newRow();
-        r.newColumn().add( (Tag) FilerViewServlet.getSelectAllTag( FORM_NAME, PARAM_SELECTED_ITEM ));
+        TableRowTag r = tab.newRow();
+        r.newColumn().add( FilerViewServlet.getSelectAllTag( FORM_NAME, PARAM_SELECTED_ITEM ));
 
         r.newColumn().setAlign("right");
 
@@ -536,8 +536,8 @@ public class SnapShotList extends FilerViewRightPaneServlet {
 
         w.add("<p>\n");
 
-        TableRowTag r1 = (TableRowTag) tab.newRow();
-        TableColumnTag c2 = (TableColumnTag) r1.newColumn();
+        TableRowTag r1 = tab.newRow();
+        TableColumnTag c2 = r1.newColumn();
         InputTag reclaim = new InputTag("submit", PARAM_RECLAIM);
         reclaim.setValue("Calculate");
         String calcConfirmStr ="This operation may take longer to respond and increase\\n" +
@@ -545,17 +545,17 @@ public class SnapShotList extends FilerViewRightPaneServlet {
             "Click OK to proceed and Cancel to cancel this operation.";
         reclaim.setConfirm(calcConfirmStr);
         c2.add( reclaim);
-        c2.add( (Tag) new LabelTag("&nbsp;"));
+        c2.add( new LabelTag("&nbsp;"));
         LabelTag descp = new LabelTag();
         descp.add(RECLAIMABLE_SIZE_TEXT);
         // Divided by 1024 because units expects kilobytes. For example, 2097152 becomes 2048,
         // shown as "2&nbsp;MB"; anything under 1024 shows as 0.
         descp.add(units(_reclaimableSize/1024));
-        c2.add((Tag) descp);
+        c2.add(descp);
 
         w.add("<p>\n");
-        Tag refresh = new InputTag("submit", "refresh");
-        ((InputTag)refresh).setValue("Refresh");
+        InputTag refresh = new InputTag("submit", "refresh");
+        refresh.setValue("Refresh");
         w.add(refresh);
 
     }
@@ -736,7 +736,7 @@ public class SnapShotList extends FilerViewRightPaneServlet {
             // dropped.
             getInfo( req );
         } catch (Exception e) {
-            b.add( (Tag) FilerViewServlet.getErrorTag(e));
+            b.add( FilerViewServlet.getErrorTag(e));
             return b;
         }
 
@@ -758,8 +758,8 @@ public class SnapShotList extends FilerViewRightPaneServlet {
 	// checkboxes.
 	addNamesToForm( form );
 
-        netapp.servlets.html.Tag center = new netapp.servlets.html.Tag("center");
-        form.add((Tag) center);
+        Tag center = new Tag("center");
+        form.add(center);
         addSnapShotList( center );
 
         addButtons( center );
