@@ -93,7 +93,7 @@ public class SnapShotList extends FilerViewRightPaneServlet {
         tabc1.setAlign("center");
         tabc1.setWidth("33%");
 
-        tabc1.setBGColor( "#CECFD6" );  // light grey
+        tabc1.setBGColor( COLOR_GRAY_BACKGROUND );
         tabc1.add( snapshotAddLink() );
 
         TableColumnTag tabc2 = tabrow.newColumn();
@@ -431,7 +431,7 @@ public class SnapShotList extends FilerViewRightPaneServlet {
                to from 1 to many. */
 
             TableRowTag tr = t.tr();
-            tr.setBGColor( "#ddffdd" ); // light green
+            tr.setBGColor( COLOR_LIGHT_GREEN );
 
             TableColumnTag tc0 = tr.newColumn();
             tc0.setWidth("15px");
@@ -645,18 +645,7 @@ public class SnapShotList extends FilerViewRightPaneServlet {
     
     public ScriptTag getScript(HttpServletRequest req, HttpServletResponse res) {
         ScriptTag s = super.getScript(req, res);
-        // Sets or clears every checkbox whose name starts with prefix; a null prefix matches every
-        // checkbox in the form.
-        s.add("function setChecked(theform,checked,prefix) {\n" +
-        		"  for ( i = 0 ; i < theform.elements.length; i++ ) {\n" +
-        		"    // if this element is a checkbox, and it begins\n" +
-        		"    // with prefix (if prefix is given), set it to checked\n" +
-        		"    if ( (theform.elements[i].type == \"checkbox\") &&\n" +
-        		"         ((prefix == null) || (theform.elements[i].name.indexOf(prefix) == 0)) ) {\n" +
-        		"      theform.elements[i].checked = checked;\n" +
-        		"    }\n" +
-        		"  }\n" +
-        "}\n");
+        s.add(SET_CHECKED_SCRIPT);
     s.add("\n");
         s.add(getSnapSelectionScript());
     return s;
