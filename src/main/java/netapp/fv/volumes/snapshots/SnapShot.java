@@ -55,7 +55,7 @@ public class SnapShot implements Comparator
    static final String SNAPSHOT_SNAPSHOTS       = "snapshots";
    static final String SNAPSHOT_SNAPSHOT_NAME   = "snapshot-name";
    static final String VOLUME_NAME              = "volume";
-   static final String RECLAIAMBLE_SIZE         = "reclaimable-size";
+   static final String RECLAIMABLE_SIZE         = "reclaimable-size";
 
    static final String REG_MAX_SNAPSHOTS        = "status.wafl.snapshots.max";
    static final int    DEFAULT_MAX_SNAPSHOTS    = 31;
@@ -264,7 +264,7 @@ public class SnapShot implements Comparator
       }
 
       // status == passed
-      NaElement reclaimableSize = output.child (RECLAIAMBLE_SIZE);
+      NaElement reclaimableSize = output.child (RECLAIMABLE_SIZE);
 
       if (reclaimableSize != null)
       {
@@ -301,14 +301,12 @@ public class SnapShot implements Comparator
    static String spaceToNBSP (String src)
    {
       int pos = -1;
-      String dst;
 
       while ((pos = src.indexOf (" ")) != -1)
       {
          String front = src.substring (0, pos);
          String rear = src.substring (pos + 1, src.length ());
-         dst = front + "&nbsp;" + rear;
-         src = dst;
+         src = front + "&nbsp;" + rear;
       }
 
       return (src);
@@ -481,8 +479,7 @@ public class SnapShot implements Comparator
       try
       {
          // A missing or non-integer percent-reserved field is reported as an IOException.
-         String getContent = output.child ("percent-reserved").contents_get ();
-         return (Integer.parseInt (getContent));
+         return (Integer.parseInt (output.child ("percent-reserved").contents_get ()));
       } catch (Exception ex)
       {
          throw new IOException (ex.toString ());
@@ -558,17 +555,17 @@ public class SnapShot implements Comparator
        {
           // All four fields must be present and the counts must be integers; if any one fails, the
           // whole call fails with IOException.
-          String getContent = output.child ("hours").contents_get();
-          schedule.setHourlyCount (Integer.parseInt (getContent));
+          String content = output.child ("hours").contents_get();
+          schedule.setHourlyCount (Integer.parseInt (content));
           
-          getContent = output.child ("days").contents_get();
-          schedule.setDailyCount (Integer.parseInt (getContent));
+          content = output.child ("days").contents_get();
+          schedule.setDailyCount (Integer.parseInt (content));
           
-          getContent = output.child ("weeks").contents_get();
-          schedule.setWeeklyCount (Integer.parseInt (getContent));
+          content = output.child ("weeks").contents_get();
+          schedule.setWeeklyCount (Integer.parseInt (content));
           
-          getContent = output.child ("which-hours").contents_get();
-          schedule.setHourlySchedule (getContent);
+          content = output.child ("which-hours").contents_get();
+          schedule.setHourlySchedule (content);
        }
        catch (Exception ex)
        {
