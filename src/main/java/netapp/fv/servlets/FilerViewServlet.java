@@ -295,7 +295,6 @@ public class FilerViewServlet extends BasicServlet {
 
 	public static AnchorTag getHelpLink( String id ) {
 		AnchorTag link = new AnchorTag();
-		String code = HELP_PATH + "/" + id;
 		link.setHref( helpFunction( id ) );
 		link.add( getHelpImage() );
 		return link;
@@ -303,7 +302,6 @@ public class FilerViewServlet extends BasicServlet {
 
 	public static AnchorTag getHelpFieldLink( String id ) {
 		AnchorTag link = new AnchorTag();
-		String code = HELP_PATH + "/" + id;
 		link.setHref( helpFieldFunction( id ) );
 		link.add( getHelpImage() );
 		return link;
@@ -363,7 +361,8 @@ public class FilerViewServlet extends BasicServlet {
 
 		BodyTag body = new BodyTag();
 
-		Credentials creds = new Credentials( request );
+		// Makes the request's user the current user of this thread.
+		new Credentials( request );
 		Credentials.setUserName( Credentials.getUserName() );
 
 		if ( _parameterDump ) {

@@ -49,7 +49,7 @@ public class StorageOptions {
 	private void refresh() throws IOException {
 
 		// For example, apiType "volume" gives "volume-options-list-info".
-		String zapi = new String( _apiType + OPTIONS_LIST_API );
+		String zapi = _apiType + OPTIONS_LIST_API;
 
 		NaElement request = new NaElement( "filer", zapi);
 		request.child_add_string( _tagType, _storageName );
@@ -108,7 +108,7 @@ public class StorageOptions {
         // any call is made.
         checkOption( checkOption, optionName );
 
-		String zapi = new String( _apiType + SET_OPTION_API );
+		String zapi = _apiType + SET_OPTION_API;
 
 		NaElement request = new NaElement( "filer", zapi);
 		request.child_add_string( _tagType, _storageName );
